@@ -1,0 +1,5 @@
+package analytics;
+
+public interface AnalyticsListener {
+    void onEvent(int kind);
+}

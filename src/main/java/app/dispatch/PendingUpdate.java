@@ -1,0 +1,5 @@
+package app.dispatch;
+
+public class PendingUpdate {
+    public Object value;
+}

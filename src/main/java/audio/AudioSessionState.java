@@ -1,0 +1,6 @@
+package audio;
+
+public class AudioSessionState {
+    public Integer sessionId;
+    public Object handler;
+}

@@ -1,0 +1,5 @@
+package bridge;
+
+public class BridgeHost {
+    public Object targets;
+}

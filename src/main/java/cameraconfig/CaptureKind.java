@@ -1,0 +1,6 @@
+package cameraconfig;
+
+public enum CaptureKind {
+    PREVIEW,
+    VIDEO_CAPTURE
+}

@@ -1,0 +1,5 @@
+package cameraconfig;
+
+public enum ConfigValue {
+    DEFAULT
+}

@@ -1,0 +1,5 @@
+package cameraconfig;
+
+public interface ReadableConfig {
+    Object retrieveOption(String option, Object valueIfMissing);
+}

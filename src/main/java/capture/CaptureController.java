@@ -1,0 +1,7 @@
+package capture;
+
+public abstract class CaptureController {
+    public boolean stopRequested;
+
+    public abstract void process();
+}

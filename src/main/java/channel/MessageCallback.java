@@ -1,0 +1,5 @@
+package channel;
+
+public interface MessageCallback {
+    void onMessage(Object message, Reply reply);
+}

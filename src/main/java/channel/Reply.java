@@ -1,0 +1,5 @@
+package channel;
+
+public interface Reply {
+    void onReply(Object result);
+}

@@ -1,0 +1,17 @@
+package collections;
+
+import java.util.AbstractList;
+
+public class EmptyList extends AbstractList {
+    public static EmptyList INSTANCE = new EmptyList();
+
+    @Override
+    public Object get(int index) {
+        throw new IndexOutOfBoundsException("Empty list doesn't contain element at index " + index + ".");
+    }
+
+    @Override
+    public int size() {
+        return 0;
+    }
+}

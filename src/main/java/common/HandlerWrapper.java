@@ -1,0 +1,15 @@
+package common;
+
+import android.os.Handler;
+
+public class HandlerWrapper {
+    public final Handler handler;
+
+    public HandlerWrapper(Handler handler) {
+        this.handler = handler;
+    }
+
+    public boolean post(Runnable r) {
+        return handler.post(r);
+    }
+}

@@ -1,0 +1,5 @@
+package common;
+
+public interface ListenerAction {
+    void releaseResource(Object listener);
+}

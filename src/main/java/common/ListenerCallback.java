@@ -1,0 +1,7 @@
+package common;
+
+import playback.EventFlags;
+
+public interface ListenerCallback {
+    void releaseWithCallback(Object listener, EventFlags flags);
+}

@@ -1,0 +1,5 @@
+package common;
+
+public class StateHolder {
+    public Object state;
+}

@@ -1,0 +1,5 @@
+package datasource;
+
+// A source of bytes for a parser.
+public interface DataReader {
+}

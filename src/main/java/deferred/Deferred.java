@@ -1,0 +1,9 @@
+package deferred;
+
+public class Deferred {
+    public Object value;
+
+    public Deferred(Object value) {
+        this.value = value;
+    }
+}

@@ -1,0 +1,5 @@
+package emoji;
+
+// Marks the text range that shows one emoji.
+public class GlyphSpan {
+}

@@ -1,0 +1,6 @@
+package eventstore;
+
+// Run on a database (inTransaction) or on a cursor (tryWithCursor).
+public interface StoreFunction {
+    Object apply(Object input);
+}

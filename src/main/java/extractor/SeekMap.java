@@ -1,0 +1,5 @@
+package extractor;
+
+// A stream's seek information.
+public interface SeekMap {
+}

@@ -1,0 +1,6 @@
+package formats;
+
+import extractor.MediaExtractor;
+
+public class DefaultFormatExtractor implements MediaExtractor {
+}

@@ -1,0 +1,5 @@
+package holder;
+
+public class ScopedHolder {
+    public Object scope;
+}

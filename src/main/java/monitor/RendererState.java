@@ -1,0 +1,5 @@
+package monitor;
+
+public class RendererState {
+    public boolean resetPending;
+}

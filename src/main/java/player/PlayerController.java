@@ -1,0 +1,7 @@
+package player;
+
+import analytics.AnalyticsCollector;
+
+public class PlayerController {
+    public AnalyticsCollector analyticsCollector;
+}

@@ -1,0 +1,10 @@
+package player;
+
+import android.content.Context;
+
+import audio.AudioSessionState;
+
+public class PlayerInternals {
+    public AudioSessionState audioSession;
+    public Context context;
+}

@@ -1,0 +1,5 @@
+package plugin;
+
+public class PluginHost {
+    public Object targets;
+}

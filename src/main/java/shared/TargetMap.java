@@ -1,0 +1,6 @@
+package shared;
+
+import java.util.HashMap;
+
+public class TargetMap extends HashMap {
+}

@@ -1,0 +1,5 @@
+package siv;
+
+public enum Variant {
+    TINK, CRUNCHY, NO_PREFIX
+}

@@ -1,0 +1,7 @@
+package stabilization;
+
+public enum StabilizationMode {
+    UNSPECIFIED,
+    PREVIEW,
+    ON
+}

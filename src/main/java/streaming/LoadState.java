@@ -1,0 +1,9 @@
+package streaming;
+
+public class LoadState {
+    public Loadable loadable;
+
+    public LoadState(Loadable loadable) {
+        this.loadable = loadable;
+    }
+}

@@ -1,0 +1,9 @@
+package streaming;
+
+public class RtpMap {
+    public String encoding;
+
+    public RtpMap(String encoding) {
+        this.encoding = encoding;
+    }
+}

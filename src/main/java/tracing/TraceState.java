@@ -1,0 +1,5 @@
+package tracing;
+
+public final class TraceState {
+    public static int level;
+}

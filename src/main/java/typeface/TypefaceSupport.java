@@ -1,0 +1,7 @@
+package typeface;
+
+import support.TypefaceBuilder;
+
+public final class TypefaceSupport {
+    public static TypefaceBuilder builder = new TypefaceBuilder();
+}

@@ -1,0 +1,9 @@
+package util;
+
+public class Checks {
+    public static void checkArgument(String message, boolean condition) {
+        if (!condition) {
+            throw new IllegalArgumentException(message);
+        }
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for flutter_secure_storage's key cipher factory (outside code that can't be had here).
+package com.it_nomads.fluttersecurestorage.ciphers;
+
+import android.content.Context;
+
+import shared.SecureStore;
+
+public interface f {
+    SecureStore e(Context context);
+}
