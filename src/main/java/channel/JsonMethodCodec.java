@@ -20,7 +20,11 @@ public class JsonMethodCodec implements MethodCodec, MessageCodec {
         byte[] bytes = new byte[message.remaining()];
         message.get(bytes);
         try {
-            Object value = new JSONTokener(new String(bytes, StandardCharsets.UTF_8)).nextValue();
+            JSONTokener tokener = new JSONTokener(new String(bytes, StandardCharsets.UTF_8));
+            Object value = tokener.nextValue();
+            if (tokener.nextClean() != 0) {
+                throw new FormatException("Invalid JSON: text after the value");
+            }
             return value == JSONObject.NULL ? null : value;
         } catch (JSONException e) {
             throw new FormatException("Invalid JSON: " + e.getMessage());
