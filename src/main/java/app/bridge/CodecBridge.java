@@ -1077,7 +1077,7 @@ public final class CodecBridge implements channel.MethodCallHandler, channel.Mes
             trackLoader.loader.startLoading(loadable, periodListener, 0);
         }
         streaming.TimelineState timeline = (streaming.TimelineState) period.timelineHolder.value;
-        timeline.durationUs = mediautil.MediaUtil.msToUs(endMs - range.startTimeMs);
+        timeline.durationUs = mediautil.MediaUtil.msToUs(endMs == -9223372036854775807L ? endMs : endMs - range.startTimeMs);
         // An end time equal to the sentinel means the range has no end, so the timeline is live
         // and not seekable. Otherwise it is seekable and not live.
         timeline.isSeekable = !(endMs == -9223372036854775807L);
