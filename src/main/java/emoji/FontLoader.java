@@ -13,6 +13,8 @@ public class FontLoader {
     public Context context;
     // The font file to load.
     public Uri fontUri;
+    // The provider's result code for the font (0 = OK).
+    public int resultCode;
 
     public FontLoader(Context context, FontHelper helper, Uri fontUri, LoadCallback callback) {
         this.context = context;
@@ -25,7 +27,7 @@ public class FontLoader {
         if (fontUri == null) {
             throw new RuntimeException("fetchFonts failed (empty result)");
         }
-        return new FontInfo(fontUri, 0);
+        return new FontInfo(fontUri, resultCode);
     }
 
     public void cleanUp() {
