@@ -122,17 +122,17 @@ public class MediaJobsTest {
                 encoder.encode(second));
     }
 
-    // Track 1 fails to load; loads logs loads, refresh and play.
+    // Track 1 fails to load; loads logs loads, refresh and play (each client its own list).
     static SessionClient client() {
-        loads = Collections.synchronizedList(new ArrayList<>());
-        timeline = new TimelineState() { public void refresh() { loads.add("refresh"); } };
+        List<String> log = loads = Collections.synchronizedList(new ArrayList<>());
+        timeline = new TimelineState() { public void refresh() { log.add("refresh"); } };
         ChannelFactory factory = (track, id) -> () -> {
-            loads.add(id + track.description.rtpMap.encoding + track.uri);
+            log.add(id + track.description.rtpMap.encoding + track.uri);
             if (id == 1) throw new IOException("lost");
         };
         var listener = new SessionListener();
         listener.mediaPeriod = new MediaPeriod(factory, new SessionListener(), new TimelineHolder(timeline), null);
-        return new SessionClient(listener, Uri.parse("rtsp://h")) { public void play(long ms) { loads.add("play" + ms); } };
+        return new SessionClient(listener, Uri.parse("rtsp://h")) { public void play(long ms) { log.add("play" + ms); } };
     }
 
     static void setup(SessionClient client, String range, String... encodings) {
