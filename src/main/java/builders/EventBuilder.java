@@ -19,6 +19,6 @@ public class EventBuilder {
 
     public transport.EventInternal build() {
         return new transport.EventInternal(source.transportName, source.eventMillis, source.uptimeMillis, source.encoding,
-                source.payload, source.code, new HashMap(metadata));
+                source.payload, source.code, metadata);
     }
 }
