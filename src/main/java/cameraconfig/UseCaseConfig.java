@@ -9,6 +9,8 @@ public class UseCaseConfig implements ReadableConfig {
     public static final String TARGET_FRAME_RATE = "targetFrameRate";
     public static final String STRICT_FRAME_RATE = "strictFrameRate";
     public static final String PRIORITY = "priority";
+    public static final String DYNAMIC_RANGE = "dynamicRange";
+    public static final String STABILIZATION_MODE = "stabilizationMode";
     public int inputFormat;
     public CaptureKind captureKind;
     public Map options;

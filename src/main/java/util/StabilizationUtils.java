@@ -6,8 +6,14 @@ import java.util.ArrayList;
 import stabilization.StabilizationMode;
 
 public class StabilizationUtils {
-    // No stabilization option is named anywhere, so nothing is asked for.
+    // The mode that the first new use case asking for one asks for.
     public static StabilizationMode resolveStabilization(ArrayList useCases, camera.ConfigFunction configs) {
+        for (Object useCase : useCases) {
+            Object mode = configs.apply((UseCase) useCase).retrieveOption(cameraconfig.UseCaseConfig.STABILIZATION_MODE, StabilizationMode.UNSPECIFIED);
+            if (mode != StabilizationMode.UNSPECIFIED) {
+                return (StabilizationMode) mode;
+            }
+        }
         return StabilizationMode.UNSPECIFIED;
     }
 

@@ -94,6 +94,26 @@ public class CameraJobsTest {
     }
 
     @Test
+    public void stabilizationAndHdrFromUseCaseConfigs() {
+        UseCase video = uc(35, VIDEO_CAPTURE), preview = uc(34, PREVIEW, STABILIZATION_MODE, stabilization.StabilizationMode.PREVIEW);
+        assertEquals("IllegalArgumentException: Preview stabilization is not supported by the camera.", err(() -> resolve("0", true, List.of(), video, preview)));
+        assertEquals(HD, size(resolve("0", false, List.of(), video, preview), preview));
+        ssc.isPreviewStabilizationSupported = true;
+        resolve("0", true, List.of(), video, preview);
+        assertSame(stabilization.StabilizationMode.PREVIEW, ssc.featureSettings.stabilizationMode);
+        // the first use case asking for a mode wins; ON never needs preview support
+        resolve("0", true, List.of(), video, uc(35, PREVIEW, STABILIZATION_MODE, stabilization.StabilizationMode.ON), preview);
+        assertSame(stabilization.StabilizationMode.ON, ssc.featureSettings.stabilizationMode);
+        UseCase hdr = uc(35, PREVIEW, DYNAMIC_RANGE, DynamicRange.HDR);
+        SpecResult r = resolve("0", true, List.of(), video, hdr);
+        assertSame(DynamicRange.HDR, ((StreamSpec) r.streamSpecs.get(hdr)).dynamicRange);
+        assertSame(DynamicRange.SDR, ((StreamSpec) r.streamSpecs.get(video)).dynamicRange);
+        assertTrue(ssc.featureSettings.requiredMaxBitDepth == 10 && !ssc.featureSettings.requiresFeatureComboQuery);
+        resolve("0", true, List.of(), uc(35, PREVIEW, DYNAMIC_RANGE, DynamicRange.HDR, TARGET_FRAME_RATE, new Range<>(30, 60)));
+        assertTrue(ssc.featureSettings.requiresFeatureComboQuery);
+    }
+
+    @Test
     public void ca2_zoom() {
         CameraCharacteristics cc = ShadowCameraCharacteristics.newCameraCharacteristics();
         ShadowCameraCharacteristics shadow = Shadow.extract(cc);
