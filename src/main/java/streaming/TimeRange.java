@@ -36,6 +36,6 @@ public class TimeRange {
         if (!(seconds >= 0) || Double.isInfinite(seconds)) {
             throw new NumberFormatException(time);
         }
-        return (long) (seconds * 1000);
+        return Math.round(seconds * 1000);
     }
 }

@@ -258,6 +258,7 @@ public final class CodecBridge implements channel.MethodCallHandler, channel.Mes
             primary = Collections.unmodifiableMap(((KeyStateResponder) ((KeyResponder[]) holder.state)[0]).pressedKeys);
         } catch (IllegalStateException ex) {
             result.error("error", ex.getMessage(), null);
+            return;
         }
         result.success((Map) primary);
     }

@@ -106,6 +106,7 @@ public class ChannelJobsTest {
         new CodecBridge((key, locale) -> key + "@" + locale, router);
         channel.secondary = router;
         assertEquals("hi@fr", success(call("flutter/localization", JSON, "Localization.getStringResource", Map.of("key", "hi", "locale", "fr"))));
+        assertEquals("hi@null", success(call("flutter/localization", JSON, "Localization.getStringResource", Map.of("key", "hi", "locale", JSONObject.NULL))));
     }
 
     @Test

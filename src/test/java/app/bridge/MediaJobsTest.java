@@ -166,8 +166,8 @@ public class MediaJobsTest {
         assertTrue(timeline.isLive && !timeline.isSeekable);
         setup(client(), "npt=5-", "vp8");
         assertEquals(-9223372036854775807L, timeline.durationUs);
-        setup(client(), "npt=now-1:00", "opus");
-        assertEquals(60_000_000, timeline.durationUs);
+        setup(client(), "npt=now-1:04.1", "opus");
+        assertEquals(64_100_000, timeline.durationUs);
         for (String range : new String[]{"npt=x-", "clock=0-", null}) {
             var client = client();
             setup(client, range, range == null ? "x-unknown" : "H264");
