@@ -12,11 +12,10 @@ public class IndexedHandler implements channel.MethodCallHandler {
         this.owner = owner;
     }
 
-    // Kind 11: the owner's string resource for the call's key and locale (JSON null is no locale).
+    // Kind 11: the owner's string resource for the call's key and locale.
     @Override
     public void handleMethodCall(CodecBridge call, ReplyResult result) {
-        Object locale = call.getArgument("locale");
         result.success(((assets.ResourceProvider) owner.primary).getStringResource(
-                (String) call.getArgument("key"), locale == org.json.JSONObject.NULL ? null : (String) locale));
+                (String) call.getArgument("key"), (String) call.getArgument("locale")));
     }
 }

@@ -301,7 +301,7 @@ public final class CodecBridge implements channel.MethodCallHandler, channel.Mes
             return ((Map) arguments).get(key);
         }
         if (arguments instanceof JSONObject) {
-            return ((JSONObject) arguments).opt(key);
+            return ((JSONObject) arguments).isNull(key) ? null : ((JSONObject) arguments).opt(key);
         }
         errors.Unexpected.unsupportedArguments();
         return null;
