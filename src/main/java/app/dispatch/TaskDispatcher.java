@@ -53,6 +53,10 @@ import tasks.CountdownTask;
 import tracing.TraceState;
 import typeface.TypefaceSupport;
 
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleRegistry;
+import androidx.lifecycle.ProcessLifecycleOwner;
+
 import io.flutter.embedding.engine.FlutterJNI;
 
 import java.nio.MappedByteBuffer;
@@ -237,15 +241,15 @@ public final class TaskDispatcher implements Runnable {
                     ((DeferredAction) this.target).perform();
                     return;
                 case 3:
-                    androidx.lifecycle.e0_2 owner = (androidx.lifecycle.e0_2) this.target;
-                    androidx.lifecycle.t_2 lifecycleRegistry = owner.c0;
-                    if (owner.Y == 0) {
-                        owner.Z = true;
-                        lifecycleRegistry.e(androidx.lifecycle.k_2.ON_PAUSE);
+                    ProcessLifecycleOwner owner = (ProcessLifecycleOwner) this.target;
+                    LifecycleRegistry lifecycleRegistry = owner.registry;
+                    if (owner.resumedCounter == 0) {
+                        owner.pauseSent = true;
+                        lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_PAUSE);
                     }
-                    if (owner.X == 0 && owner.Z) {
-                        lifecycleRegistry.e(androidx.lifecycle.k_2.ON_STOP);
-                        owner.a0 = true;
+                    if (owner.startedCounter == 0 && owner.pauseSent) {
+                        lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
+                        owner.stopSent = true;
                         return;
                     }
                     return;

@@ -123,17 +123,17 @@ public class TaskDispatcherJobsTest {
 
     @Test
     public void td4_processLifecycle() {
-        e0_2 o = new e0_2();
-        o.Y = 1;
+        ProcessLifecycleOwner o = new ProcessLifecycleOwner();
+        o.resumedCounter = 1;
         run(3, o);
-        o.Y = 0;
-        o.X = 1;
+        o.resumedCounter = 0;
+        o.startedCounter = 1;
         run(3, o);
-        assertTrue(o.Z && !o.a0);
-        o.X = 0;
+        assertTrue(o.pauseSent && !o.stopSent);
+        o.startedCounter = 0;
         run(3, o);
-        assertEquals(List.of(k_2.ON_PAUSE, k_2.ON_PAUSE, k_2.ON_STOP), o.c0.events);
-        assertTrue(o.a0);
+        assertEquals(List.of(Lifecycle.Event.ON_PAUSE, Lifecycle.Event.ON_PAUSE, Lifecycle.Event.ON_STOP), o.registry.events);
+        assertTrue(o.stopSent);
     }
 
     @Test

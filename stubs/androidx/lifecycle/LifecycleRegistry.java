@@ -3,10 +3,10 @@ package androidx.lifecycle;
 
 import java.util.ArrayList;
 
-public class t_2 {
+public class LifecycleRegistry {
     public final ArrayList events = new ArrayList();
 
-    public void e(k_2 event) {
+    public void handleLifecycleEvent(Lifecycle.Event event) {
         events.add(event);
     }
 }
