@@ -29,6 +29,10 @@ import siv.SivParameters;
 import siv.Variant;
 import siv.VariantTable;
 
+import com.google.crypto.tink.shaded.protobuf.ByteString;
+import com.google.crypto.tink.shaded.protobuf.ExtensionRegistryLite;
+import com.google.crypto.tink.shaded.protobuf.InvalidProtocolBufferException;
+
 import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;
 import java.security.GeneralSecurityException;
@@ -186,8 +190,8 @@ public final class ServiceFactory implements ExtractorFactory, KeyParser, com.it
         if (((String) serializedKey.typeUrl).equals("type.googleapis.com/google.crypto.tink.AesSivKey")) {
             try {
                 AesSivKeyMessage keyMessage = AesSivKeyMessage.parseFrom(
-                        (com.google.crypto.tink.shaded.protobuf.j_2) serializedKey.value,
-                        com.google.crypto.tink.shaded.protobuf.r_2.a());
+                        (ByteString) serializedKey.value,
+                        ExtensionRegistryLite.getEmptyRegistry());
                 if (keyMessage.getVersion() != 0) {
                     throw new GeneralSecurityException("Only version 0 keys are accepted");
                 }
@@ -214,11 +218,11 @@ public final class ServiceFactory implements ExtractorFactory, KeyParser, com.it
                 builder.keyBytes = null;
                 builder.idRequirement = null;
                 builder.parameters = parameters;
-                byte[] rawKey = keyMessage.getKeyValue().k();
+                byte[] rawKey = keyMessage.getKeyValue().toByteArray();
                 builder.keyBytes = new SecretBytes(0, ByteArrays.copyOf(rawKey));
                 builder.idRequirement = (Integer) serializedKey.idRequirement;
                 return builder.build();
-            } catch (com.google.crypto.tink.shaded.protobuf.j0_2 e) {
+            } catch (InvalidProtocolBufferException e) {
                 // If this call returns rather than throws, the method returns null.
                 Failures.parseError("Parsing AesSivKey failed");
             }

@@ -6,7 +6,7 @@ import static proto.OutputPrefixType.*;
 
 import analytics.*;
 import com.google.android.gms.internal.mlkit_vision_barcode_bundled.p1_2;
-import com.google.crypto.tink.shaded.protobuf.j_2;
+import com.google.crypto.tink.shaded.protobuf.ByteString;
 import com.it_nomads.fluttersecurestorage.ciphers.*;
 import common.*;
 import formats.DefaultFormatExtractor;
@@ -36,7 +36,7 @@ public class ServiceFactoryJobsTest {
         byte[] b = new byte[4 + len];
         b[0] = 8; b[1] = (byte) version; b[2] = 18; b[3] = (byte) len;
         for (int i = 0; i < len; i++) b[4 + i] = (byte) (i + 1);
-        return new SerializedKey(URL, new j_2(b), type, 7);
+        return new SerializedKey(URL, ByteString.copyFrom(b), type, 7);
     }
 
     static String msg(Class<? extends Throwable> c, ThrowingRunnable r) {
@@ -107,7 +107,7 @@ public class ServiceFactoryJobsTest {
                 var k = new ServiceFactory(i).parseAesSivKey(s);
                 assertEquals(len, k.parameters.keySizeBytes);
                 assertSame(vs[i], k.parameters.variant);
-                assertArrayEquals(Arrays.copyOfRange(((j_2) s.value).k(), 4, 4 + len), k.keyBytes.bytes);
+                assertArrayEquals(Arrays.copyOfRange(((ByteString) s.value).toByteArray(), 4, 4 + len), k.keyBytes.bytes);
                 assertEquals(7, (int) k.idRequirement);
             }
         }
@@ -118,7 +118,7 @@ public class ServiceFactoryJobsTest {
         ServiceFactory f = new ServiceFactory(0);
         Class<GeneralSecurityException> gse = GeneralSecurityException.class;
         assertThrows(IllegalArgumentException.class, () -> f.parseAesSivKey(new SerializedKey(URL + "x", null, TINK, 7)));
-        SerializedKey cut = new SerializedKey(URL, new j_2(new byte[] {18, 40, 1}), TINK, 7);
+        SerializedKey cut = new SerializedKey(URL, ByteString.copyFrom(new byte[] {18, 40, 1}), TINK, 7);
         assertEquals("Parsing AesSivKey failed", msg(gse, () -> f.parseAesSivKey(cut)));
         assertThrows(gse, () -> f.parseAesSivKey(key(1, 32, TINK)));
         assertThrows(InvalidAlgorithmParameterException.class, () -> f.parseAesSivKey(key(0, 16, TINK)));
