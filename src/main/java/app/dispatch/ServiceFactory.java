@@ -32,6 +32,10 @@ import siv.VariantTable;
 import com.google.crypto.tink.shaded.protobuf.ByteString;
 import com.google.crypto.tink.shaded.protobuf.ExtensionRegistryLite;
 import com.google.crypto.tink.shaded.protobuf.InvalidProtocolBufferException;
+import com.it_nomads.fluttersecurestorage.ciphers.KeyCipherFunction;
+import com.it_nomads.fluttersecurestorage.ciphers.RSACipherOAEPImplementation;
+import com.it_nomads.fluttersecurestorage.ciphers.StorageCipherFunction;
+import com.it_nomads.fluttersecurestorage.ciphers.StorageCipherGCMImplementation;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;
@@ -43,8 +47,8 @@ import java.util.Map;
  * One class implements several callback interfaces. Only some methods read kind, and the rest
  * behave the same for every kind.
  */
-public final class ServiceFactory implements ExtractorFactory, KeyParser, com.it_nomads.fluttersecurestorage.ciphers.b_2,
-        com.it_nomads.fluttersecurestorage.ciphers.f, Mapper, ListenerAction, ListenerCallback {
+public final class ServiceFactory implements ExtractorFactory, KeyParser, StorageCipherFunction,
+        KeyCipherFunction, Mapper, ListenerAction, ListenerCallback {
     // Selects which behaviour the shared methods use.
     public final int kind;
 
@@ -154,13 +158,13 @@ public final class ServiceFactory implements ExtractorFactory, KeyParser, com.it
     }
 
     @Override
-    public KeyBuilder b(Context context, SecureStore store) throws Exception {
+    public KeyBuilder apply(Context context, SecureStore store) throws Exception {
         // Kind 15 builds KeyBuilder, and any other kind takes the fallback.
         switch (this.kind) {
             case 15:
                 return new KeyBuilder(context, store);
             default:
-                return new com.it_nomads.fluttersecurestorage.ciphers.g_2(context, store);
+                return new StorageCipherGCMImplementation(context, store);
         }
     }
 
@@ -175,12 +179,12 @@ public final class ServiceFactory implements ExtractorFactory, KeyParser, com.it
     }
 
     @Override
-    public SecureStore e(Context context) {
+    public SecureStore apply(Context context) {
         switch (this.kind) {
             case 13:
                 return new SecureStore(context, 10);
             default:
-                return new com.it_nomads.fluttersecurestorage.ciphers.c_2(context, 10);
+                return new RSACipherOAEPImplementation(context, 10);
         }
     }
 

@@ -80,13 +80,13 @@ public class ServiceFactoryJobsTest {
     @Test
     public void sf4_cipherFactories() throws Exception {
         var ctx = RuntimeEnvironment.getApplication();
-        SecureStore s = new ServiceFactory(13).e(ctx);
+        SecureStore s = new ServiceFactory(13).apply(ctx);
         assertSame(SecureStore.class, s.getClass());
-        assertTrue(new ServiceFactory(15).e(ctx) instanceof c_2);
-        var k = new ServiceFactory(15).b(ctx, s);
+        assertTrue(new ServiceFactory(15).apply(ctx) instanceof RSACipherOAEPImplementation);
+        var k = new ServiceFactory(15).apply(ctx, s);
         assertSame(KeyBuilder.class, k.getClass());
         assertSame(s, k.store);
-        assertTrue(new ServiceFactory(13).b(ctx, s) instanceof g_2);
+        assertTrue(new ServiceFactory(13).apply(ctx, s) instanceof StorageCipherGCMImplementation);
     }
 
     @Test

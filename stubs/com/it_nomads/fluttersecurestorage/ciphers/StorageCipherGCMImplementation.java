@@ -6,8 +6,8 @@ import android.content.Context;
 import app.dispatch.KeyBuilder;
 import shared.SecureStore;
 
-public class g_2 extends KeyBuilder {
-    public g_2(Context context, SecureStore store) {
+public class StorageCipherGCMImplementation extends KeyBuilder {
+    public StorageCipherGCMImplementation(Context context, SecureStore store) {
         super(context, store);
     }
 }

@@ -6,6 +6,6 @@ import android.content.Context;
 import app.dispatch.KeyBuilder;
 import shared.SecureStore;
 
-public interface b_2 {
-    KeyBuilder b(Context context, SecureStore store) throws Exception;
+public interface StorageCipherFunction {
+    KeyBuilder apply(Context context, SecureStore store) throws Exception;
 }

@@ -5,8 +5,8 @@ import android.content.Context;
 
 import shared.SecureStore;
 
-public class c_2 extends SecureStore {
-    public c_2(Context context, int mode) {
+public class RSACipherOAEPImplementation extends SecureStore {
+    public RSACipherOAEPImplementation(Context context, int mode) {
         super(context, mode);
     }
 }

@@ -5,6 +5,6 @@ import android.content.Context;
 
 import shared.SecureStore;
 
-public interface f {
-    SecureStore e(Context context);
+public interface KeyCipherFunction {
+    SecureStore apply(Context context);
 }
