@@ -7,7 +7,6 @@ import android.util.Size;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
-import java.util.Map;
 
 // Roles: camera size lookup; codec registry (content = HashSet of codecs); surface-processor holder
 // (content = the SurfaceProcessor); kind 5, the events-row reader.
@@ -38,7 +37,7 @@ public class CompositeHelper implements eventstore.StoreFunction {
     }
 
     public List getSupportedSizes(cameraconfig.UseCaseConfig config) {
-        List sizes = (List) ((Map) cameraInfo.sizesByFormat).get(config.getInputFormat());
+        List sizes = (List) cameraInfo.sizesByFormat.get(config.getInputFormat());
         return sizes == null ? new ArrayList() : new ArrayList(sizes);
     }
 
