@@ -2,6 +2,7 @@ package app.dispatch;
 
 import android.content.Context;
 import android.graphics.Typeface;
+import android.media.AudioManager;
 import android.os.Trace;
 
 import analytics.AnalyticsCollector;
@@ -13,7 +14,6 @@ import capture.CaptureController;
 import capture.CaptureSession;
 import capture.CaptureTarget;
 import channel.ChannelTask;
-import common.DeviceInfo;
 import common.HandlerWrapper;
 import common.ListenerSet;
 import common.Logger;
@@ -48,9 +48,7 @@ import support.CleanupTask;
 import support.LoadCallback;
 import support.MetadataParser;
 import support.TraceLabels;
-import support.TypefaceBuilder;
 import tasks.CountdownTask;
-import tracing.TraceState;
 import typeface.TypefaceSupport;
 
 import androidx.lifecycle.Lifecycle;
@@ -154,7 +152,6 @@ public final class TaskDispatcher implements Runnable {
             }
             EmojiMetadata metadata;
             try {
-                int level = TraceState.level;
                 // Trace sections must nest and balance. Each beginSection is closed on both the
                 // normal path and the exception path before rethrowing, so an error never leaves a
                 // section open.
@@ -163,7 +160,6 @@ public final class TaskDispatcher implements Runnable {
                 Context context = loader.context;
                 helper.getClass();
                 FontInfo[] fontInfos = new FontInfo[]{fontInfo};
-                TypefaceBuilder builder = TypefaceSupport.builder;
                 Trace.beginSection(TraceLabels.label("TypefaceCompat.createFromFontInfo"));
                 Typeface typeface;
                 try {
@@ -183,13 +179,11 @@ public final class TaskDispatcher implements Runnable {
                     Trace.beginSection("EmojiCompat.MetadataRepo.create");
                     metadata = new EmojiMetadata(typeface, MetadataParser.parse(buffer));
                 } catch (Throwable metadataError) {
-                    level = TraceState.level;
                     Trace.endSection();
                     throw metadataError;
                 }
                 Trace.endSection();
             } catch (Throwable buildError) {
-                int level = TraceState.level;
                 Trace.endSection();
                 throw buildError;
             }
@@ -256,14 +250,14 @@ public final class TaskDispatcher implements Runnable {
                 case 4:
                     SerialExecutor serialExecutor = (SerialExecutor) this.target;
                     Executor executor = serialExecutor.executor;
-                    ConcurrentLinkedQueue concurrentLinkedQueue = serialExecutor.queue;
-                    AtomicBoolean atomicBoolean = serialExecutor.running;
+                    ConcurrentLinkedQueue queue = serialExecutor.queue;
+                    AtomicBoolean running = serialExecutor.running;
                     // Only one drain runs at a time, and each turn runs at most one queued
                     // runnable. If the flag is already set, this call returns, and the active
                     // run's finally block resubmits any remaining work.
-                    if (atomicBoolean.compareAndSet(false, true)) {
+                    if (running.compareAndSet(false, true)) {
                         try {
-                            Runnable runnable = (Runnable) concurrentLinkedQueue.poll();
+                            Runnable runnable = (Runnable) queue.poll();
                             if (runnable != null) {
                                 runnable.run();
                                 return;
@@ -272,8 +266,8 @@ public final class TaskDispatcher implements Runnable {
                         } finally {
                             // The flag is cleared before the queue is checked, so the resubmitted
                             // dispatcher can win the compareAndSet.
-                            atomicBoolean.set(false);
-                            if (!concurrentLinkedQueue.isEmpty()) {
+                            running.set(false);
+                            if (!queue.isEmpty()) {
                                 executor.execute(new TaskDispatcher(4, serialExecutor));
                             }
                         }
@@ -283,14 +277,13 @@ public final class TaskDispatcher implements Runnable {
                     PlayerInternals internals = (PlayerInternals) this.target;
                     AudioSessionState sessionState = internals.audioSession;
                     Context context = internals.context;
-                    String str = DeviceInfo.description;
-                    int generateAudioSessionId = AudioManagers.get(context).generateAudioSessionId();
-                    // -1 (AudioManager.ERROR) is stored as 0.
-                    if (generateAudioSessionId == -1) {
-                        generateAudioSessionId = 0;
+                    int sessionId = AudioManagers.get(context).generateAudioSessionId();
+                    // An error is stored as 0.
+                    if (sessionId == AudioManager.ERROR) {
+                        sessionId = 0;
                     }
-                    sessionState.sessionId = Integer.valueOf(generateAudioSessionId);
-                    SessionIdUpdate update = new SessionIdUpdate(sessionState, Integer.valueOf(generateAudioSessionId), 0);
+                    sessionState.sessionId = sessionId;
+                    SessionIdUpdate update = new SessionIdUpdate(sessionState, sessionId, 0);
                     HandlerWrapper handlerWrapper = (HandlerWrapper) sessionState.handler;
                     // The update is posted only while the handler's thread is alive. Otherwise
                     // only the sessionId field changes.
@@ -306,10 +299,6 @@ public final class TaskDispatcher implements Runnable {
                 case 7:
                     PlayerMessage message = (PlayerMessage) this.target;
                     try {
-                        // Keeps the checked failure type catchable below.
-                        if (false) {
-                            throw (PlaybackFailure) null;
-                        }
                         synchronized (message) {
                         }
                         try {

@@ -1,5 +1,0 @@
-package common;
-
-public final class DeviceInfo {
-    public static String description = android.os.Build.MODEL;
-}
