@@ -56,8 +56,8 @@ public final class ServiceFactory implements ExtractorFactory, KeyParser, Storag
      * Kind values are shared across the switch statements below, and each method reads only the
      * ones it lists.
      */
-    public ServiceFactory(int i) {
-        this.kind = i;
+    public ServiceFactory(int kind) {
+        this.kind = kind;
     }
 
     public static void unsupported() {
@@ -72,8 +72,8 @@ public final class ServiceFactory implements ExtractorFactory, KeyParser, Storag
     /**
      * The message text comes first, followed by the value.
      */
-    public static void throwIllegalState(Object maybeMNum, String msg) {
-        String fullMsg = new StringBuilder(msg).append(maybeMNum).toString();
+    public static void throwIllegalState(Object value, String msg) {
+        String fullMsg = new StringBuilder(msg).append(value).toString();
         throw new IllegalStateException(fullMsg);
     }
 
@@ -96,16 +96,16 @@ public final class ServiceFactory implements ExtractorFactory, KeyParser, Storag
     /**
      * The caller's builder is modified before the exception is thrown.
      */
-    public static void appendAndThrow(StringBuilder logID, Object format, Object args) {
-        logID.append(format);
-        logID.append(args);
-        String message = logID.toString();
-        throw new IllegalStateException(message.toString());
+    public static void appendAndThrow(StringBuilder builder, Object first, Object second) {
+        builder.append(first);
+        builder.append(second);
+        String message = builder.toString();
+        throw new IllegalStateException(message);
     }
 
     public static void throwIllegalStateWithPrefix(Object object, String prefix) {
         String fullMsg = new StringBuilder(prefix).append(object).toString();
-        throw new IllegalStateException(fullMsg.toString());
+        throw new IllegalStateException(fullMsg);
     }
 
     @Override
@@ -204,7 +204,7 @@ public final class ServiceFactory implements ExtractorFactory, KeyParser, Storag
                 // 48 bytes is two 24-byte keys, and 64 bytes is two 32-byte keys.
                 if (length != 32 && length != 48 && length != 64) {
                     throw new InvalidAlgorithmParameterException(String.format("Invalid key size %d; only 32-byte, 48-byte and 64-byte AES-SIV keys are supported",
-                            Integer.valueOf(length)));
+                            length));
                 }
                 OutputPrefixType prefixType = (OutputPrefixType) serializedKey.outputPrefixType;
                 Map variants = VariantTable.variants;
@@ -219,8 +219,6 @@ public final class ServiceFactory implements ExtractorFactory, KeyParser, Storag
                 }
                 SivParameters parameters = new SivParameters(length, variant);
                 KeyBuilder builder = new KeyBuilder(3, false);
-                builder.keyBytes = null;
-                builder.idRequirement = null;
                 builder.parameters = parameters;
                 byte[] rawKey = keyMessage.getKeyValue().toByteArray();
                 builder.keyBytes = new SecretBytes(0, ByteArrays.copyOf(rawKey));
@@ -237,31 +235,30 @@ public final class ServiceFactory implements ExtractorFactory, KeyParser, Storag
     }
 
     public Constructor findFlacExtractorConstructor() throws ClassNotFoundException, NoSuchMethodException, IllegalAccessException, InvocationTargetException {
-        int i = this.kind;
-        Object obj = null;
-        switch (i) {
+        Constructor constructor = null;
+        switch (this.kind) {
             case 6:
                 // The FLAC constructor is returned only when isAvailable returns exactly TRUE;
                 // otherwise null is returned. It takes one int argument, while the MIDI
                 // constructor takes none. A missing class propagates ClassNotFoundException.
-                if (!Boolean.TRUE.equals(Class.forName("androidx.media3.decoder.flac.FlacLibrary").getMethod("isAvailable", new Class[0]).invoke(null, new Object[0]))) {
+                if (!Boolean.TRUE.equals(Class.forName("androidx.media3.decoder.flac.FlacLibrary").getMethod("isAvailable").invoke(null))) {
                     break;
                 } else {
-                    obj = Class.forName("androidx.media3.decoder.flac.FlacExtractor").asSubclass(MediaExtractor.class).getConstructor(new Class[]{Integer.TYPE});
+                    constructor = Class.forName("androidx.media3.decoder.flac.FlacExtractor").asSubclass(MediaExtractor.class).getConstructor(int.class);
                     break;
                 }
             default:
-                obj = Class.forName("androidx.media3.decoder.midi.MidiExtractor").asSubclass(MediaExtractor.class).getConstructor(new Class[0]);
+                constructor = Class.forName("androidx.media3.decoder.midi.MidiExtractor").asSubclass(MediaExtractor.class).getConstructor();
                 break;
         }
-        return (Constructor) obj;
+        return constructor;
     }
 
     /**
      * The second argument is not stored.
      */
-    public ServiceFactory(int i, Object o) {
-        this.kind = i;
+    public ServiceFactory(int kind, Object unused) {
+        this.kind = kind;
     }
 
     // Rethrows any throwable without declaring it.
