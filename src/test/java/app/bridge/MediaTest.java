@@ -22,7 +22,7 @@ import streaming.*;
 import transport.TransportContext;
 
 @RunWith(RobolectricTestRunner.class)
-public class MediaJobsTest {
+public class MediaTest {
     static String calls = "";
     static TimelineState timeline;
     static List<String> loads;
@@ -43,7 +43,7 @@ public class MediaJobsTest {
     }
 
     @Test
-    public void md1_codecBuffers() throws IOException {
+    public void codecBuffers() throws IOException {
         var codec = codec();
         var helper = new CompositeHelper(new HashSet());
         var a = new CodecBridge(codec, helper);
@@ -67,7 +67,7 @@ public class MediaJobsTest {
     }
 
     @Test
-    public void md2_codecSettings() throws IOException {
+    public void codecSettings() throws IOException {
         var a = new CodecBridge(codec(), null);
         assertEquals(8000, a.getOutputFormat2().getInteger("sample-rate"));
         // Natives Robolectric stubs: these only pass through.
@@ -85,7 +85,7 @@ public class MediaJobsTest {
 
     @Test
     @Config(shadows = StopFails.class)
-    public void md3_codecRelease() throws IOException {
+    public void codecRelease() throws IOException {
         calls = "";
         var helper = new CompositeHelper(new HashSet());
         new CodecBridge(codec(), helper).release();
@@ -98,7 +98,7 @@ public class MediaJobsTest {
     }
 
     @Test
-    public void md4_extractorOutput() {
+    public void extractorOutput() {
         var period = new MediaPeriod(null, null, null, new Handler(Looper.getMainLooper()));
         var track = new video.SampleTrack();
         var output = new CodecBridge(0, period, track);
@@ -111,7 +111,7 @@ public class MediaJobsTest {
     }
 
     @Test
-    public void md5_encodeEventMessage() {
+    public void encodeEventMessage() {
         CodecBridge encoder = new CodecBridge(0);
         EventMessage first = new EventMessage("urn:a", "v1", 2L, 258L, new byte[]{9, 8});
         assertArrayEquals(new byte[]{'u', 'r', 'n', ':', 'a', 0, 'v', '1', 0, 0, 0, 0, 0, 0, 0, 0, 2,
@@ -143,7 +143,7 @@ public class MediaJobsTest {
     }
 
     @Test
-    public void md6_rtspSetup() throws InterruptedException {
+    public void rtspSetup() throws InterruptedException {
         var client = client();
         setup(client, "npt=0-30.5", "H264", "x-unknown", "mpeg4-generic", "L8", "vp9", "AC3");
         var period = (MediaPeriod) client.listener.mediaPeriod;
@@ -160,7 +160,7 @@ public class MediaJobsTest {
     }
 
     @Test
-    public void md6_rangesAndFailures() {
+    public void rangesAndFailures() {
         setup(client(), null, "vp8");
         assertEquals(-9223372036854775807L, timeline.durationUs);
         assertTrue(timeline.isLive && !timeline.isSeekable);
@@ -179,7 +179,7 @@ public class MediaJobsTest {
     }
 
     @Test
-    public void md7_rtspResume() {
+    public void rtspResume() {
         var client = client();
         var session = new CodecBridge(client);
         assertThrows(IllegalStateException.class, session::resumeFromSeek);
@@ -195,7 +195,7 @@ public class MediaJobsTest {
     }
 
     @Test
-    public void md8_manifestFilter() throws IOException {
+    public void manifestFilter() throws IOException {
         manifest.Manifest part = keys -> null;
         manifest.Manifest whole = keys -> keys.equals(List.of("a", "b")) ? part : null;
         parsing.Parser inner = (uri, reader) -> whole;
@@ -207,10 +207,10 @@ public class MediaJobsTest {
     }
 
     @Test
-    public void md9_annotations() throws Exception {
+    public void annotations() throws Exception {
         var bridge = new CodecBridge(0, null);
-        Test last = getClass().getMethod("md9_annotations").getAnnotation(Test.class);
-        bridge.addAnnotation(getClass().getMethod("md8_manifestFilter").getAnnotation(Test.class));
+        Test last = getClass().getMethod("annotations").getAnnotation(Test.class);
+        bridge.addAnnotation(getClass().getMethod("manifestFilter").getAnnotation(Test.class));
         bridge.addAnnotation(getClass().getAnnotation(RunWith.class));
         bridge.addAnnotation(last);
         Map map = (Map) bridge.secondary;
@@ -228,7 +228,7 @@ public class MediaJobsTest {
     }
 
     @Test
-    public void ev1_eventStoreBatch() {
+    public void eventStoreBatch() {
         var store = store();
         List<PersistedEvent> batch = (List) store.inTransaction(new CodecBridge(store, new TransportContext("cct", 0), 17, false));
         assertTrue(batch.size() == 3 && batch.get(2).id == 13);
@@ -241,7 +241,7 @@ public class MediaJobsTest {
     }
 
     @Test
-    public void ev2_collectEvents() {
+    public void collectEvents() {
         var settings = new platform.UiSettings(null, null, null, null, null, null, null);
         settings.store = store();
         List<PersistedEvent> events = (List) new CodecBridge(settings, new TransportContext("cct", 1), 0, false).collectEvents();

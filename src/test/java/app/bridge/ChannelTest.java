@@ -20,7 +20,7 @@ import util.CallbackRouter;
 import wire.*;
 
 @RunWith(RobolectricTestRunner.class)
-public class ChannelJobsTest {
+public class ChannelTest {
     static final StandardMethodCodec STD = StandardMethodCodec.INSTANCE;
     static final JsonMethodCodec JSON = JsonMethodCodec.INSTANCE;
     final StubMessenger engine = new StubMessenger();
@@ -49,7 +49,7 @@ public class ChannelJobsTest {
     }
 
     @Test
-    public void ch1_systemChannels() throws Exception {
+    public void systemChannels() throws Exception {
         String[] names = {"platform", "platform_views_2", "platform_views", "textinput", "localization", "processtext"};
         Object[] codecs = {JSON, STD, STD, JSON, JSON, STD};
         int[] kinds = {2, 3, 4, 7, 99};
@@ -63,7 +63,7 @@ public class ChannelJobsTest {
     }
 
     @Test
-    public void ch2_dispatchAndReplies() throws Exception {
+    public void dispatchAndReplies() throws Exception {
         MessageChannel channel = new MessageChannel();
         channel.name = "msg";
         channel.codec = STD;
@@ -84,7 +84,7 @@ public class ChannelJobsTest {
     }
 
     @Test
-    public void ch3_keyboardState() throws Exception {
+    public void keyboardState() throws Exception {
         CodecBridge channel = new CodecBridge(engine, 4);
         CallbackRouter router = new CallbackRouter(10, channel);
         channel.secondary = new CodecBridge(router);
@@ -100,7 +100,7 @@ public class ChannelJobsTest {
     }
 
     @Test
-    public void ch4_localizationString() throws Exception {
+    public void localizationString() throws Exception {
         CodecBridge channel = new CodecBridge(engine, 0);
         CallbackRouter router = new CallbackRouter(10, channel);
         new CodecBridge((key, locale) -> key + "@" + locale, router);
@@ -110,7 +110,7 @@ public class ChannelJobsTest {
     }
 
     @Test
-    public void ch5_settingsReply() {
+    public void settingsReply() {
         ConfigGeneration g1 = new ConfigGeneration(1), g2 = new ConfigGeneration(2);
         StateHolder sent = new StateHolder();
         sent.state = new java.util.concurrent.ConcurrentLinkedQueue(List.of(g1, g2));
@@ -121,7 +121,7 @@ public class ChannelJobsTest {
     }
 
     @Test
-    public void ch6_arguments() throws Exception {
+    public void arguments() throws Exception {
         CodecBridge std = new CodecBridge(0, new HashMap(Map.of("a", 5)), "m");
         calls.MethodCall info = std.buildCallInfo();
         ((Map) std.secondary).put("b", 6);
@@ -134,7 +134,7 @@ public class ChannelJobsTest {
     }
 
     @Test
-    public void ch7_systemUiParsing() throws Exception {
+    public void systemUiParsing() throws Exception {
         assertEquals(List.of(OverlayKind.BOTTOM_OVERLAYS, OverlayKind.TOP_OVERLAYS, OverlayKind.BOTTOM_OVERLAYS),
                 CodecBridge.parseOverlays(null, new JSONArray("['SystemUiOverlay.bottom','SystemUiOverlay.top','SystemUiOverlay.bottom']")));
         assertThrows(NoSuchFieldException.class, () -> CodecBridge.parseOverlays(null, new JSONArray("['SystemUiOverlay.left']")));
@@ -146,7 +146,7 @@ public class ChannelJobsTest {
     }
 
     @Test
-    public void ch8_editingState() {
+    public void editingState() {
         assertEquals(Map.of("text", "hé", "selectionBase", 1, "selectionExtent", 2, "composingBase", -1, "composingExtent", -1),
                 CodecBridge.buildEditingState("hé", 1, 2, -1, -1));
     }
@@ -159,7 +159,7 @@ public class ChannelJobsTest {
     }
 
     @Test
-    public void ch9_emojiDelete() {
+    public void emojiDelete() {
         assertEquals("true 4", delete(2, 2, true, 0));
         assertEquals("true 4", delete(4, 4, false, 0));
         assertEquals("true 4", delete(3, 3, true, 0));
@@ -170,7 +170,7 @@ public class ChannelJobsTest {
     }
 
     @Test
-    public void ch10_glyphCheck() {
+    public void glyphCheck() {
         // vtable (size 10) at 0, table at 12.
         ByteBuffer b = ByteBuffer.allocate(20).order(ByteOrder.LITTLE_ENDIAN).putShort(0, (short) 10).putShort(8, (short) 6).putInt(12, 12);
         flatbuf.Table table = new flatbuf.Table(b, 12);

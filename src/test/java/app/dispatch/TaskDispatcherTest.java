@@ -39,7 +39,7 @@ import support.*;
 import tasks.CountdownTask;
 
 @RunWith(RobolectricTestRunner.class)
-public class TaskDispatcherJobsTest {
+public class TaskDispatcherTest {
     final List<Object> got = new ArrayList<>();
     final Context ctx = RuntimeEnvironment.getApplication();
 
@@ -48,7 +48,7 @@ public class TaskDispatcherJobsTest {
     }
 
     @Test
-    public void td1_executors() throws Exception {
+    public void executors() throws Exception {
         run(0, (Runnable) () -> got.add(Process.getThreadPriority(Process.myTid())));
         SerialExecutor se = new SerialExecutor(got::add);
         se.queue.add((Runnable) () -> got.add("a"));
@@ -78,7 +78,7 @@ public class TaskDispatcherJobsTest {
     }
 
     @Test
-    public void td2_delegation() {
+    public void delegation() {
         int[] n = {0};
         run(2, (DeferredAction) () -> n[0]++);
         run(9, (refresh.RefreshTask) () -> n[0]++);
@@ -105,7 +105,7 @@ public class TaskDispatcherJobsTest {
     }
 
     @Test
-    public void td3_coalescedUpdate() {
+    public void coalescedUpdate() {
         UpdateCoordinator c = new UpdateCoordinator() {
             public void applyUpdate(PendingUpdate u) { got.add(u); }
         };
@@ -122,7 +122,7 @@ public class TaskDispatcherJobsTest {
     }
 
     @Test
-    public void td4_processLifecycle() {
+    public void processLifecycle() {
         ProcessLifecycleOwner o = new ProcessLifecycleOwner();
         o.resumedCounter = 1;
         run(3, o);
@@ -137,7 +137,7 @@ public class TaskDispatcherJobsTest {
     }
 
     @Test
-    public void td5_player() throws Exception {
+    public void player() throws Exception {
         PlayerInternals pi = new PlayerInternals();
         pi.context = ctx;
         pi.audioSession = new AudioSessionState();
@@ -204,7 +204,7 @@ public class TaskDispatcherJobsTest {
     }
 
     @Test
-    public void td6_countdown() {
+    public void countdown() {
         CountdownTask t = new CountdownTask(2), c = new CountdownTask(1);
         run(15, t);
         assertFalse(t.completed);
@@ -234,7 +234,7 @@ public class TaskDispatcherJobsTest {
     }
 
     @Test
-    public void td7_emojiFont() throws Exception {
+    public void emojiFont() throws Exception {
         EmojiMetadata m = (EmojiMetadata) load("Emji", "", 0);
         assertNotNull(m.typeface);
         assertEquals(ByteBuffer.wrap("DATA".getBytes()), m.metadata);
@@ -246,7 +246,7 @@ public class TaskDispatcherJobsTest {
     }
 
     @Test
-    public void td8_captureTeardown() {
+    public void captureTeardown() {
         CaptureController cc = new CaptureController() {
             public void process() { got.add(stopRequested); }
         };

@@ -27,7 +27,7 @@ import session.*;
 import streamspec.SpecResult;
 
 @RunWith(RobolectricTestRunner.class)
-public class CameraJobsTest {
+public class CameraTest {
     static Size FHD = new Size(1920, 1080), HD = new Size(1280, 720), VGA = new Size(640, 480);
     SupportedSurfaceCombination ssc = new SupportedSurfaceCombination();
 
@@ -60,7 +60,7 @@ public class CameraJobsTest {
     }
 
     @Test
-    public void ca1_resolveStreamSpecs() {
+    public void resolveStreamSpecs() {
         UseCase att = uc(34, PREVIEW), video = uc(35, VIDEO_CAPTURE, PRIORITY, 1), preview = uc(34, PREVIEW, PRIORITY, 2);
         SpecResult r = resolve("0", false, List.of(att), video, preview);
         assertSame(att.attachedStreamSpec, r.streamSpecs.get(att));
@@ -114,7 +114,7 @@ public class CameraJobsTest {
     }
 
     @Test
-    public void ca2_zoom() {
+    public void zoom() {
         CameraCharacteristics cc = ShadowCameraCharacteristics.newCameraCharacteristics();
         ShadowCameraCharacteristics shadow = Shadow.extract(cc);
         Rect rect = new Rect(0, 0, 4000, 3000);
@@ -150,7 +150,7 @@ public class CameraJobsTest {
     }
 
     @Test
-    public void ca3_sessionCallbacks() {
+    public void sessionCallbacks() {
         List<String> seen = new ArrayList<>();
         CodecBridge holder = (CodecBridge) new CodecBridge(28).secondary;
         holder.notifyConfigured("0");
@@ -162,7 +162,7 @@ public class CameraJobsTest {
     }
 
     @Test
-    public void ca4_surfaceProcessorCallbacks() {
+    public void surfaceProcessorCallbacks() {
         SurfaceProcessor processor = new SurfaceProcessor();
         SurfaceOutput live = new SurfaceOutput(), late = new SurfaceOutput();
         CodecBridge video = new CodecBridge(0, new channel.CompositeHelper(processor), new OutConfig(2));
@@ -180,7 +180,7 @@ public class CameraJobsTest {
     }
 
     @Test
-    public void ca5_deviceQuirks() {
+    public void deviceQuirks() {
         CodecBridge none = new CodecBridge(20);
         assertTrue(none.primary == null && none.secondary == null);
         Object quirk = new PreviewGreenTintQuirk();

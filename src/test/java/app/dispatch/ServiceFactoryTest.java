@@ -23,7 +23,7 @@ import shared.SecureStore;
 import siv.*;
 
 @RunWith(RobolectricTestRunner.class)
-public class ServiceFactoryJobsTest {
+public class ServiceFactoryTest {
     static final String URL = "type.googleapis.com/google.crypto.tink.AesSivKey";
     final List<Object> got = new ArrayList<>();
     final PlayerListener pl = new PlayerListener() {
@@ -44,7 +44,7 @@ public class ServiceFactoryJobsTest {
     }
 
     @Test
-    public void sf1_throwHelpers() {
+    public void throwHelpers() {
         assertThrows(UnsupportedOperationException.class, () -> unsupported());
         assertEquals("position=5, limit=3", msg(IndexOutOfBoundsException.class, () -> throwIndexOutOfBounds(5, 3)));
         assertEquals("bad 9", msg(IllegalStateException.class, () -> throwIllegalState(9, "bad ")));
@@ -57,7 +57,7 @@ public class ServiceFactoryJobsTest {
     }
 
     @Test
-    public void sf2_listenerActions() {
+    public void listenerActions() {
         ListenerSet set = new ListenerSet();
         set.add(pl);
         set.sendEvent(-1, new ServiceFactory(18));
@@ -72,13 +72,13 @@ public class ServiceFactoryJobsTest {
     }
 
     @Test
-    public void sf3_analyticsCollector() {
+    public void analyticsCollector() {
         Object c = new ServiceFactory(0).apply((Clock) () -> 42L);
         assertEquals(42L, ((AnalyticsCollector) c).currentEventTime());
     }
 
     @Test
-    public void sf4_cipherFactories() throws Exception {
+    public void cipherFactories() throws Exception {
         var ctx = RuntimeEnvironment.getApplication();
         SecureStore s = new ServiceFactory(13).apply(ctx);
         assertSame(SecureStore.class, s.getClass());
@@ -90,7 +90,7 @@ public class ServiceFactoryJobsTest {
     }
 
     @Test
-    public void sf5_extractors() {
+    public void extractors() {
         ServiceFactory f = new ServiceFactory(6);
         assertTrue(f.createExtractors()[0] instanceof DefaultFormatExtractor);
         assertEquals("androidx.media3.decoder.flac.FlacLibrary", msg(ClassNotFoundException.class, f::findFlacExtractorConstructor));
@@ -98,7 +98,7 @@ public class ServiceFactoryJobsTest {
     }
 
     @Test
-    public void sf6_parseAesSivKey() throws Exception {
+    public void parseAesSivKey() throws Exception {
         Object[] types = {TINK, LEGACY, CRUNCHY, RAW};
         Variant[] vs = {Variant.TINK, Variant.CRUNCHY, Variant.CRUNCHY, Variant.NO_PREFIX};
         for (int len = 32; len <= 64; len += 16) {
