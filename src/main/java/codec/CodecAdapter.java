@@ -10,7 +10,7 @@ import java.util.ArrayList;
 
 // The codec operations a renderer drives.
 public interface CodecAdapter {
-    ByteBuffer getOutputBuffer2(int index);
+    ByteBuffer getOutputBuffer(int index);
 
     int dequeueInputBufferIndex();
 
@@ -38,11 +38,11 @@ public interface CodecAdapter {
 
     void setScalingMode(int mode);
 
-    MediaFormat getOutputFormat2();
+    MediaFormat getOutputFormat();
 
     void detachSurface();
 
-    ByteBuffer getInputBuffer2(int index);
+    ByteBuffer getInputBuffer(int index);
 
-    void setOutputSurface2(Surface surface);
+    void setOutputSurface(Surface surface);
 }

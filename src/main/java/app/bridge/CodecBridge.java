@@ -264,7 +264,7 @@ public final class CodecBridge implements channel.MethodCallHandler, channel.Mes
     }
 
     @Override
-    public ByteBuffer getOutputBuffer2(int index) {
+    public ByteBuffer getOutputBuffer(int index) {
         return ((MediaCodec) primary).getOutputBuffer(index);
     }
 
@@ -1438,7 +1438,7 @@ public final class CodecBridge implements channel.MethodCallHandler, channel.Mes
     }
 
     @Override
-    public MediaFormat getOutputFormat2() {
+    public MediaFormat getOutputFormat() {
         return ((MediaCodec) primary).getOutputFormat();
     }
 
@@ -1448,12 +1448,12 @@ public final class CodecBridge implements channel.MethodCallHandler, channel.Mes
     }
 
     @Override
-    public ByteBuffer getInputBuffer2(int index) {
+    public ByteBuffer getInputBuffer(int index) {
         return ((MediaCodec) primary).getInputBuffer(index);
     }
 
     @Override
-    public void setOutputSurface2(Surface surface) {
+    public void setOutputSurface(Surface surface) {
         ((MediaCodec) primary).setOutputSurface(surface);
     }
 

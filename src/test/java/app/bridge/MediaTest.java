@@ -51,13 +51,13 @@ public class MediaTest {
         assertThrows(IllegalStateException.class, () -> new CodecBridge(codec, helper));
         for (int i = 0; i < 2; i++) {
             assertEquals(i, a.dequeueInputBufferIndex());
-            a.getInputBuffer2(i).put((byte) (i + 5));
+            a.getInputBuffer(i).put((byte) (i + 5));
             a.queueInput(i, 1, 100 + i, 0);
         }
         var info = new MediaCodec.BufferInfo();
         assertEquals(-2, a.dequeueOutput(info));
         assertEquals(0, a.dequeueOutput(info));
-        assertEquals(5, a.getOutputBuffer2(0).get(0));
+        assertEquals(5, a.getOutputBuffer(0).get(0));
         a.releaseOutput(0);
         assertEquals(1, a.dequeueOutput(info));
         assertEquals(101, info.presentationTimeUs);
@@ -69,14 +69,14 @@ public class MediaTest {
     @Test
     public void codecSettings() throws IOException {
         var a = new CodecBridge(codec(), null);
-        assertEquals(8000, a.getOutputFormat2().getInteger("sample-rate"));
+        assertEquals(8000, a.getOutputFormat().getInteger("sample-rate"));
         // Natives Robolectric stubs: these only pass through.
         a.setCodecParameters(new Bundle());
         a.setScalingMode(1);
         a.subscribeVendorParams(new ArrayList());
         a.unsubscribeVendorParams(new ArrayList());
         a.setFrameListener((c, pts, ns) -> {}, new Handler(Looper.getMainLooper()));
-        assertThrows(IllegalStateException.class, () -> a.setOutputSurface2(null));
+        assertThrows(IllegalStateException.class, () -> a.setOutputSurface(null));
         assertThrows(IllegalStateException.class, a::detachSurface);
         assertEquals(0, a.dequeueInputBufferIndex());
         a.flush();
