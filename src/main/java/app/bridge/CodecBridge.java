@@ -353,11 +353,11 @@ public final class CodecBridge implements channel.MethodCallHandler, channel.Mes
                         // checkArgument rejects unknown camera ids before the locked lookup. The
                         // null check after the lock still guards against an entry removed in
                         // between.
-                        boolean containsKey = ((Map) registry.surfaceCombinations).containsKey(cameraId);
+                        boolean containsKey = registry.surfaceCombinations.containsKey(cameraId);
                         Checks.checkArgument("No such camera id in supported combination list: ".concat(cameraId), containsKey);
                         SupportedSurfaceCombination combination;
                         synchronized (registry.lock) {
-                            combination = (SupportedSurfaceCombination) ((Map) registry.surfaceCombinations).get(cameraId);
+                            combination = (SupportedSurfaceCombination) registry.surfaceCombinations.get(cameraId);
                         }
                         if (combination != null) {
                             SurfaceConfig surfaceConfig = combination.transformSurfaceConfig(cameraMode, inputFormat, resolution, captureKind);
@@ -467,11 +467,11 @@ public final class CodecBridge implements channel.MethodCallHandler, channel.Mes
                     break;
                 }
             }
-            boolean containsKey = ((Map) registry.surfaceCombinations).containsKey(currentCameraId);
+            boolean containsKey = registry.surfaceCombinations.containsKey(currentCameraId);
             Checks.checkArgument("No such camera id in supported combination list: ".concat(currentCameraId), containsKey);
             SupportedSurfaceCombination combination;
             synchronized (registry.lock) {
-                combination = (SupportedSurfaceCombination) ((Map) registry.surfaceCombinations).get(currentCameraId);
+                combination = (SupportedSurfaceCombination) registry.surfaceCombinations.get(currentCameraId);
             }
             if (combination == null) {
                 failures.Requirements.fail("No such camera id in supported combination list: ".concat(currentCameraId));
@@ -903,7 +903,7 @@ public final class CodecBridge implements channel.MethodCallHandler, channel.Mes
             flatbuf.Table table = emojiMetadata.getMetadataItem();
             int offset = table.offset(8);
             if (offset != 0) {
-                ((ByteBuffer) table.buffer).getShort(offset + table.position);
+                table.buffer.getShort(offset + table.position);
             }
             ThreadLocal cache = emoji.GlyphChecker.STRING_BUILDER;
             // A per-thread StringBuilder is reused and cleared before use, so text from an earlier
@@ -1172,8 +1172,7 @@ public final class CodecBridge implements channel.MethodCallHandler, channel.Mes
     public Rect getActiveArraySize() {
         support.CameraProperties properties = ((session.CameraMetadataHolder) primary).properties;
         CameraCharacteristics.Key<Rect> key = CameraCharacteristics.SENSOR_INFO_ACTIVE_ARRAY_SIZE;
-        Object value = ((CameraMetadata) properties).get(key);
-        return (Rect) value;
+        return properties.get(key);
     }
 
     @Override
@@ -1272,10 +1271,10 @@ public final class CodecBridge implements channel.MethodCallHandler, channel.Mes
                     common.MessageChannel messageChannel = (common.MessageChannel) this.secondary;
                     try {
                         ((channel.MessageCallback) this.primary).onMessage(
-                                ((channel.MessageCodec) messageChannel.codec).decodeMessage(message),
+                                messageChannel.codec.decodeMessage(message),
                                 new CodecBridge(8, this, reply));
                     } catch (RuntimeException e) {
-                        Log.e("BasicMessageChannel#" + (String) messageChannel.name, "Failed to handle message", e);
+                        Log.e("BasicMessageChannel#" + messageChannel.name, "Failed to handle message", e);
                         reply.reply(null);
                     }
                     return;
@@ -1313,7 +1312,7 @@ public final class CodecBridge implements channel.MethodCallHandler, channel.Mes
                     return;
                 }
             default:
-                ((messaging.BinaryReply) primary).reply(((channel.MessageCodec) ((common.MessageChannel) ((CodecBridge) secondary).secondary).codec).encodeMessage(result));
+                ((messaging.BinaryReply) primary).reply(((common.MessageChannel) ((CodecBridge) secondary).secondary).codec.encodeMessage(result));
                 return;
         }
     }
