@@ -339,9 +339,8 @@ public final class CodecBridge implements channel.MethodCallHandler, channel.Mes
         // combination registry and a known camera id. A missing item ends resolution with a
         // failure.
         while (attachedIndex < attachedCount) {
-            Object item = attachedUseCases.get(attachedIndex);
+            UseCase useCase = (UseCase) attachedUseCases.get(attachedIndex);
             attachedIndex++;
-            UseCase useCase = (UseCase) item;
             cameraconfig.StreamSpec streamSpec = useCase.attachedStreamSpec;
             if (streamSpec != null) {
                 camera.CombinationRegistry registry = (camera.CombinationRegistry) secondary;
@@ -409,8 +408,7 @@ public final class CodecBridge implements channel.MethodCallHandler, channel.Mes
             return null;
         }
         Pair pair = new Pair<>(specsByUseCase, useCasesBySurface);
-        Object second = pair.second;
-        Map attachedBySurface = (Map) second;
+        Map attachedBySurface = (Map) pair.second;
         HashMap configsByUseCase = streamspec.StreamSpecs.resolveConfigs(newUseCases, (ConfigValue) cameraConfig.retrieveOption(cameraconfig.CameraConfig.CONFIG_VALUE, ConfigValue.DEFAULT), (camera.CameraCoordinator) primary, frameRateRange);
         String currentCameraId = cameraInfo.getCameraId();
         Map resolvedSpecs = new LinkedHashMap<>();
@@ -428,9 +426,8 @@ public final class CodecBridge implements channel.MethodCallHandler, channel.Mes
             int newCount = newUseCases.size();
             int newIndex = 0;
             while (newIndex < newCount) {
-                Object item = newUseCases.get(newIndex);
+                UseCase useCase = (UseCase) newUseCases.get(newIndex);
                 newIndex++;
-                UseCase useCase = (UseCase) item;
                 Object configPair = configsByUseCase.get(useCase);
                 // Every new use case must have an entry from resolveConfigs. A missing one fails
                 // the whole resolution.
@@ -459,9 +456,8 @@ public final class CodecBridge implements channel.MethodCallHandler, channel.Mes
                     hasVideoCapture = false;
                     break;
                 }
-                Object item = newUseCases.get(useCaseIndex);
+                UseCase useCase = (UseCase) newUseCases.get(useCaseIndex);
                 useCaseIndex++;
-                UseCase useCase = (UseCase) item;
                 if (useCase != null && StabilizationUtils.isVideoCapture(useCase)) {
                     hasVideoCapture = true;
                     break;
@@ -701,7 +697,6 @@ public final class CodecBridge implements channel.MethodCallHandler, channel.Mes
                 Range target = (Range) config.retrieveOption(UseCaseConfig.TARGET_FRAME_RATE, unspecified);
                 frameRate = SupportedSurfaceCombination.mergeFrameRates(target, frameRate, isStrict);
             }
-            boolean strictFlag = Boolean.valueOf(isStrict);
             int previewStabilization = stabilizationMode == stabilization.StabilizationMode.PREVIEW ? 1 : 0;
             if (logging.Logger.isDebugEnabled("CXCP")) {
                 Log.d("CXCP",
@@ -728,7 +723,7 @@ public final class CodecBridge implements channel.MethodCallHandler, channel.Mes
                 bitDepth = ((DynamicRange) rangeIterator.next()).bitDepth;
                 maxBitDepth = 10;
             } while (bitDepth != 10);
-            FeatureSettings featureSettings = new FeatureSettings(cameraMode, maxBitDepth, hasVideoCapture, stabilizationMode, hasJpegROutput, isHighSpeed, isFeatureComboInvocation, false, frameRate, strictFlag);
+            FeatureSettings featureSettings = new FeatureSettings(cameraMode, maxBitDepth, hasVideoCapture, stabilizationMode, hasJpegROutput, isHighSpeed, isFeatureComboInvocation, false, frameRate, isStrict);
             // Settings are applied once here with the full feature set. Each branch then applies
             // its own copy before resolveSpecs, so resolveSpecs always sees the branch's settings.
             combination.applyFeatureSettings(featureSettings);
@@ -777,9 +772,6 @@ public final class CodecBridge implements channel.MethodCallHandler, channel.Mes
                     }
                 case WITH_FEATURE_COMBO:
                     {
-                        if (isFeatureComboInvocation) {
-                            Range unspecified = cameraconfig.StreamSpec.FRAME_RATE_UNSPECIFIED;
-                        }
                         FeatureSettings settings = FeatureSettings.copy(featureSettings, true, frameRate, 639);
                         combination.applyFeatureSettings(settings);
                         specs = combination.resolveSpecs(settings, surfaceInfos, filteredSizes, configs, configOrder, resolvedDynamicRanges);
@@ -856,8 +848,7 @@ public final class CodecBridge implements channel.MethodCallHandler, channel.Mes
             // meaning no limit.
             limit = Integer.MAX_VALUE;
         }
-        Object first = pair.first;
-        Map attachedSpecs = (Map) first;
+        Map attachedSpecs = (Map) pair.first;
         // The existing attached specs are copied first, and resolved specs then overwrite them for
         // the same use case. Insertion order follows the attached list, then newly resolved
         // entries.
@@ -1197,7 +1188,6 @@ public final class CodecBridge implements channel.MethodCallHandler, channel.Mes
             // Adds CONTROL_SETTINGS_OVERRIDE only on SDK 34 and later, and only when the camera
             // lists the zoom override value among its available overrides.
             if (sdkInt >= 34) {
-                support.CameraPropertiesCompanion companion = support.CameraProperties.Companion;
                 support.CameraProperties properties = ((session.CameraMetadataHolder) primary).properties;
                 if (sdkInt >= 34) {
                     CameraCharacteristics.Key overridesKey = CameraCharacteristics.CONTROL_AVAILABLE_SETTINGS_OVERRIDES;
