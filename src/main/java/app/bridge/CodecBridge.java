@@ -2,10 +2,12 @@ package app.bridge;
 
 import android.content.pm.PackageManager;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.ImageFormat;
 import android.graphics.Rect;
 import android.hardware.camera2.CameraCaptureSession;
 import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CaptureRequest;
+import android.hardware.camera2.params.SessionConfiguration;
 import android.media.LoudnessCodecController;
 import android.media.MediaCodec;
 import android.media.MediaFormat;
@@ -529,7 +531,7 @@ public final class CodecBridge implements channel.MethodCallHandler, channel.Mes
                             }
                             sessionType = sessionTypes.get(typeIndex);
                             typeIndex++;
-                        } while (((Number) sessionType).intValue() != 1);
+                        } while (((Number) sessionType).intValue() != SessionConfiguration.SESSION_HIGH_SPEED);
                         isHighSpeed = true;
                         break search;
                     }
@@ -544,7 +546,7 @@ public final class CodecBridge implements channel.MethodCallHandler, channel.Mes
                 while (typeIndex < typeCount) {
                     Object sessionType = sessionTypes.get(typeIndex);
                     typeIndex++;
-                    if (((Number) sessionType).intValue() != 1) {
+                    if (((Number) sessionType).intValue() != SessionConfiguration.SESSION_HIGH_SPEED) {
                         failures.Requirements.fail("All sessionTypes should be high-speed when any of them is high-speed");
                         return null;
                     }
@@ -633,11 +635,11 @@ public final class CodecBridge implements channel.MethodCallHandler, channel.Mes
                             hasJpegROutput = false;
                             break check;
                         }
-                    } while (((UseCaseConfig) iterator.next()).getInputFormat() != 4101);
+                    } while (((UseCaseConfig) iterator.next()).getInputFormat() != ImageFormat.JPEG_R);
                 } else {
                     Object item = surfaceInfos.get(infoIndex);
                     infoIndex++;
-                    if (((cameraconfig.AttachedSurfaceInfo) item).imageFormat != 4101) {
+                    if (((cameraconfig.AttachedSurfaceInfo) item).imageFormat != ImageFormat.JPEG_R) {
                         continue;
                     }
                 }
@@ -1187,13 +1189,13 @@ public final class CodecBridge implements channel.MethodCallHandler, channel.Mes
             int sdkInt = Build.VERSION.SDK_INT;
             // Adds CONTROL_SETTINGS_OVERRIDE only on SDK 34 and later, and only when the camera
             // lists the zoom override value among its available overrides.
-            if (sdkInt >= 34) {
+            if (sdkInt >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                 support.CameraProperties properties = ((session.CameraMetadataHolder) primary).properties;
-                if (sdkInt >= 34) {
+                if (sdkInt >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                     CameraCharacteristics.Key overridesKey = CameraCharacteristics.CONTROL_AVAILABLE_SETTINGS_OVERRIDES;
                     int[] overrides = (int[]) ((CameraMetadata) properties).get(overridesKey);
-                    if (overrides != null && collections.IntArrays.contains(1, overrides)) {
-                        parameters.put(CaptureRequest.CONTROL_SETTINGS_OVERRIDE, 1);
+                    if (overrides != null && collections.IntArrays.contains(CaptureRequest.CONTROL_SETTINGS_OVERRIDE_ZOOM, overrides)) {
+                        parameters.put(CaptureRequest.CONTROL_SETTINGS_OVERRIDE, CaptureRequest.CONTROL_SETTINGS_OVERRIDE_ZOOM);
                     }
                 }
             }
@@ -1236,7 +1238,7 @@ public final class CodecBridge implements channel.MethodCallHandler, channel.Mes
         ArrayList keyList = collections.ArrayLists.of(keys);
         // Removes the same keys that buildZoomRequest may set. The override key is removed only on
         // SDK 34 and later, where it exists.
-        if (Build.VERSION.SDK_INT >= 34) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             CaptureRequest.Key<Integer> key = CaptureRequest.CONTROL_SETTINGS_OVERRIDE;
             keyList.add(key);
         }
@@ -1339,7 +1341,7 @@ public final class CodecBridge implements channel.MethodCallHandler, channel.Mes
         // blocks.
         do {
             index = mediaCodec.dequeueOutputBuffer(bufferInfo, 0L);
-        } while (index == -3);
+        } while (index == MediaCodec.INFO_OUTPUT_BUFFERS_CHANGED);
         return index;
     }
 
@@ -1381,11 +1383,11 @@ public final class CodecBridge implements channel.MethodCallHandler, channel.Mes
             sdkInt = Build.VERSION.SDK_INT;
             // The codec is stopped before release only on SDK 30 to 32. Every other level goes
             // straight to release().
-            if (sdkInt >= 30 && sdkInt < 33) {
+            if (sdkInt >= Build.VERSION_CODES.R && sdkInt < Build.VERSION_CODES.TIRAMISU) {
                 mediaCodec.stop();
             }
         } catch (Throwable e) {
-            if (Build.VERSION.SDK_INT >= 35 && helper != null) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM && helper != null) {
                 helper.removeCodec(mediaCodec);
             }
             mediaCodec.release();
@@ -1394,7 +1396,7 @@ public final class CodecBridge implements channel.MethodCallHandler, channel.Mes
         // On SDK 35 and later the codec leaves the helper's set before release(). This mirrors the
         // registration done in the MediaCodec constructor, so the set never holds a released
         // codec.
-        if (sdkInt >= 35 && helper != null) {
+        if (sdkInt >= Build.VERSION_CODES.VANILLA_ICE_CREAM && helper != null) {
             helper.removeCodec(mediaCodec);
         }
         mediaCodec.release();
@@ -1525,7 +1527,7 @@ public final class CodecBridge implements channel.MethodCallHandler, channel.Mes
         // Registration with the helper only happens on SDK 35 and later with a non-null helper.
         // The codec joins the helper's set when there is no loudness controller or when the
         // controller accepts it.
-        if (Build.VERSION.SDK_INT >= 35 && helper != null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM && helper != null) {
             LoudnessCodecController loudnessController = (LoudnessCodecController) helper.loudnessController;
             if (loudnessController == null || loudnessController.addMediaCodec(mediaCodec)) {
                 // checkState fails if this codec was already in the set. Each codec instance may
