@@ -1095,16 +1095,15 @@ public final class CodecBridge implements channel.MethodCallHandler, channel.Mes
     }
 
     public void addAnnotation(Annotation annotation) {
-        HashMap<Class<? extends Annotation>, Annotation> hashMap;
-        hashMap = (HashMap) this.secondary;
-        if (hashMap == null) {
+        HashMap<Class<? extends Annotation>, Annotation> annotations = (HashMap) this.secondary;
+        if (annotations == null) {
             this.secondary =
                     new HashMap<Class<? extends Annotation>, Annotation>();
-            hashMap = (HashMap) this.secondary;
+            annotations = (HashMap) this.secondary;
         }
         // A later annotation of the same type replaces the earlier one. The map is created lazily
         // on first use.
-        hashMap.put(annotation.annotationType(), annotation);
+        annotations.put(annotation.annotationType(), annotation);
     }
 
     @Override
