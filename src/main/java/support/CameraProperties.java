@@ -3,7 +3,6 @@ package support;
 import android.hardware.camera2.CameraCharacteristics;
 
 public class CameraProperties implements metadata.CameraMetadata {
-    public static CameraPropertiesCompanion Companion = new CameraPropertiesCompanion();
     public CameraCharacteristics characteristics;
 
     public CameraProperties(CameraCharacteristics characteristics) {
