@@ -22,13 +22,13 @@ import playback.EventFlags;
 import playback.PlayerListener;
 import player.PlaybackFailure;
 import player.ReleaseTimeout;
-import proto.AesSivKeyMessage;
 import proto.OutputPrefixType;
 import shared.SecureStore;
 import siv.SivParameters;
 import siv.Variant;
 import siv.VariantTable;
 
+import com.google.crypto.tink.proto.AesSivKey;
 import com.google.crypto.tink.shaded.protobuf.ByteString;
 import com.google.crypto.tink.shaded.protobuf.ExtensionRegistryLite;
 import com.google.crypto.tink.shaded.protobuf.InvalidProtocolBufferException;
@@ -193,7 +193,7 @@ public final class ServiceFactory implements ExtractorFactory, KeyParser, Storag
         // The type URL must match exactly, including case.
         if (((String) serializedKey.typeUrl).equals("type.googleapis.com/google.crypto.tink.AesSivKey")) {
             try {
-                AesSivKeyMessage keyMessage = AesSivKeyMessage.parseFrom(
+                AesSivKey keyMessage = AesSivKey.parseFrom(
                         (ByteString) serializedKey.value,
                         ExtensionRegistryLite.getEmptyRegistry());
                 if (keyMessage.getVersion() != 0) {
