@@ -73,8 +73,6 @@ import keyboard.KeyResponder;
 import keyboard.KeyStateResponder;
 import keyboard.KeyboardState;
 
-import metadata.CameraMetadata;
-
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -1190,12 +1188,10 @@ public final class CodecBridge implements channel.MethodCallHandler, channel.Mes
             // lists the zoom override value among its available overrides.
             if (sdkInt >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                 support.CameraProperties properties = ((session.CameraMetadataHolder) primary).properties;
-                if (sdkInt >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
-                    CameraCharacteristics.Key overridesKey = CameraCharacteristics.CONTROL_AVAILABLE_SETTINGS_OVERRIDES;
-                    int[] overrides = (int[]) ((CameraMetadata) properties).get(overridesKey);
-                    if (overrides != null && collections.IntArrays.contains(CaptureRequest.CONTROL_SETTINGS_OVERRIDE_ZOOM, overrides)) {
-                        parameters.put(CaptureRequest.CONTROL_SETTINGS_OVERRIDE, CaptureRequest.CONTROL_SETTINGS_OVERRIDE_ZOOM);
-                    }
+                CameraCharacteristics.Key overridesKey = CameraCharacteristics.CONTROL_AVAILABLE_SETTINGS_OVERRIDES;
+                int[] overrides = (int[]) properties.get(overridesKey);
+                if (overrides != null && collections.IntArrays.contains(CaptureRequest.CONTROL_SETTINGS_OVERRIDE_ZOOM, overrides)) {
+                    parameters.put(CaptureRequest.CONTROL_SETTINGS_OVERRIDE, CaptureRequest.CONTROL_SETTINGS_OVERRIDE_ZOOM);
                 }
             }
             return RequestProcessor.submitParameters(processor, parameters);
